@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Iterator;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -156,23 +155,23 @@ public class Eldetro extends JavaPlugin implements Listener {
 			if(!(sender.hasPermission("customglobalhealth.use"))) {
 				// Each message key holds a list; every line is sent separately with & colour codes
 				// translated.
-				for (Iterator<String> iterator = NPM.iterator(); iterator.hasNext();) { String ma = iterator.next(); sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ma)); }
+				for (String ma : NPM) { sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ma)); }
 				return false;
 			}
 			
 			if (l <= 0)
 			{
-				for (Iterator<String> iterator = NA.iterator(); iterator.hasNext();) { String ma = iterator.next(); sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ma)); }
+				for (String ma : NA) { sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ma)); }
 				return false;
 			}
 			if (args[0].equalsIgnoreCase("set")) {
 				if (l <= 1)
 				{
-					for (Iterator<String> iterator = NAS.iterator(); iterator.hasNext();) { String ma = iterator.next(); sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ma)); }
+					for (String ma : NAS) { sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ma)); }
 					return false;
 				}
 				if (!isInt(args[1])) {
-					for (Iterator<String> iterator = NNS.iterator(); iterator.hasNext();) { String ma = iterator.next(); sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ma)); }
+					for (String ma : NNS) { sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ma)); }
 					return false;
 				}
 				// Exactly "set <n>": only the maximum changes and current health is left as it is.
@@ -192,17 +191,15 @@ public class Eldetro extends JavaPlugin implements Listener {
 							player.setMaxHealth(setHearts1);
 						}
 						
-						for (Iterator<String> iterator = HM.iterator(); iterator.hasNext();) {
-							String ma = iterator.next();
+						for (String ma : HM) {
 							// %hearts takes the raw argument text, so "+5" is shown as "+5" while
 							// 5 is stored.
 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ma).replace("%hearts", args[1]));
 						}
 						return false;
 					}else{
-						for (Iterator<String> iterator = INS.iterator(); iterator.hasNext();)
+						for (String m : INS)
 					      {
-					        String m = iterator.next();
 					        sender.sendMessage(ChatColor.translateAlternateColorCodes('&', m));
 					      }
 						return false;
@@ -225,15 +222,13 @@ public class Eldetro extends JavaPlugin implements Listener {
 							player.setHealth(setHearts1);
 						}
 						
-						for (Iterator<String> iterator = HMF.iterator(); iterator.hasNext();) {
-							String ma = iterator.next();
+						for (String ma : HMF) {
 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ma).replace("%hearts", args[1]));
 							}
 						return false;
 					}else{
-						for (Iterator<String> iterator = INS.iterator(); iterator.hasNext();)
+						for (String m : INS)
 					      {
-					        String m = iterator.next();
 					        sender.sendMessage(ChatColor.translateAlternateColorCodes('&', m));
 					      }
 						return false;
@@ -246,13 +241,12 @@ public class Eldetro extends JavaPlugin implements Listener {
 			} else if(args[0].equalsIgnoreCase("reload")) {
 				// Messages are reloaded first so the Reload Message comes from the updated file.
 				MC.reload();
-				for (Iterator<String> iterator = MC.getStringList("Reload Message").iterator(); iterator.hasNext();) {
-					String ma = iterator.next();
+				for (String ma : MC.getStringList("Reload Message")) {
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ma));
 					}
 				return false;
             } else {
-    			for (Iterator<String> iterator = NA.iterator(); iterator.hasNext();) { String ma = iterator.next(); sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ma)); }
+    			for (String ma : NA) { sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ma)); }
     			return false;
             }
 				
