@@ -24,7 +24,7 @@ public class Eldetro extends JavaPlugin implements Listener {
 	private String key = "key=YOUR_SPIGOT_API_KEY&resource=";
 	public String V = "1.0.1";
 	// Update check result: 0 = not checked, 1 = outdated, 2 = up to date, 3 = connection error
-	public int JM = 0;
+	public int updateStatus = 0;
 	
 	@Override
 	public void onEnable() {
@@ -78,7 +78,7 @@ public class Eldetro extends JavaPlugin implements Listener {
 	private void versionCheck() {
 		try {
 			// Runs on the enabling thread, so enable waits until the request answers or fails; any
-			// IOException sets JM to 3 instead of aborting startup.
+			// IOException sets updateStatus to 3 instead of aborting startup.
 			HttpURLConnection connection = (HttpURLConnection) new URL("http://www.spigotmc.org/api/general.php").openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
@@ -93,20 +93,20 @@ public class Eldetro extends JavaPlugin implements Listener {
 				Bukkit.getConsoleSender().sendMessage("       §fCGlobal Health is §cOUTDATED");
 				Bukkit.getConsoleSender().sendMessage("  §fPlease update @  §ahttps://downloads.example/plugin");
 				Bukkit.getConsoleSender().sendMessage("---------------------------------------");
-				JM = 1;
+				updateStatus = 1;
 			} else {
 				Bukkit.getConsoleSender().sendMessage("---------------------------------------");
 				Bukkit.getConsoleSender().sendMessage("        §fCGlobal Health  §aUP TO DATE");
 				Bukkit.getConsoleSender().sendMessage("§cYou're running the latest version! ");
 				Bukkit.getConsoleSender().sendMessage("---------------------------------------");
-				JM = 2;
+				updateStatus = 2;
 				}
 		} catch (IOException e) {
 			Bukkit.getConsoleSender().sendMessage("---------------------------------------");
 			Bukkit.getConsoleSender().sendMessage("      §fCGlobal Health  §6ERROR ON CONNECTION");
 			Bukkit.getConsoleSender().sendMessage("§cCould not initiate connection with spigotmc.org ");
 			Bukkit.getConsoleSender().sendMessage("---------------------------------------");
-			JM = 3;
+			updateStatus = 3;
 			e.printStackTrace();
 		}
 	}
@@ -125,11 +125,11 @@ public class Eldetro extends JavaPlugin implements Listener {
 	public void onJoin1(PlayerJoinEvent e) {
 		Player p = e.getPlayer();
 
-		// JM is set once at enable, so ops are told only about that single check.
+		// updateStatus is set once at enable, so ops are told only about that single check.
 		if(p.isOp()) {
 			boolean update = getConfig().getBoolean("Update Notification");
 			if(update) {
-				if(JM == 1) {
+				if(updateStatus == 1) {
 					p.sendMessage("§c§lCustom Global Health §f§l§o> §fNew version available for download!");
 					p.sendMessage("§c§lCustom Global Health §f§l§o> §fDownload @ §dhttps://downloads.example/plugin");
 				}

@@ -52,7 +52,7 @@ public class EldetroTest {
 	}
 
 	private int updateCheck() {
-		return ((Eldetro) Eldetro.instance).JM;
+		return ((Eldetro) Eldetro.instance).updateStatus;
 	}
 
 	@Test
