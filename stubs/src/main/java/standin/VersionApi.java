@@ -14,14 +14,16 @@ public class VersionApi {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/api/general.php", exchange -> {
 			String body = "&" + new Scanner(exchange.getRequestBody()).nextLine() + "&";
-			String answer = "";
+			String answer = null;
 			for (String version : versions) {
 				if (body.contains("&resource=" + version.replaceFirst("=.*", "&"))) {
 					answer = version.replaceFirst(".*=", "");
 				}
 			}
-			exchange.sendResponseHeaders(answer.isEmpty() ? 404 : 200, answer.length());
-			exchange.getResponseBody().write(answer.getBytes());
+			exchange.sendResponseHeaders(answer == null ? 404 : 200, 0);
+			if (answer != null) {
+				exchange.getResponseBody().write(answer.getBytes());
+			}
 			exchange.close();
 		});
 		server.start();

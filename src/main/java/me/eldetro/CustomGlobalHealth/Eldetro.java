@@ -86,6 +86,10 @@ public class Eldetro extends JavaPlugin implements Listener {
 			// parameter.
 			connection.getOutputStream().write(new StringBuilder(key).append("50261").toString().getBytes("UTF-8"));
 			String version = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
+			connection.disconnect();
+			if (version == null) {
+				throw new IOException("Empty answer from the update server");
+			}
 			// Only the first response line is compared, and it must equal V exactly; any other
 			// text, older or newer, counts as outdated.
 			if (!version.equals(V)) {
@@ -235,9 +239,19 @@ public class Eldetro extends JavaPlugin implements Listener {
 					}
 
 
+				} else {
+					for (String ma : NA) { sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ma)); }
+					return false;
 				}
 			} else if(args[0].equalsIgnoreCase("version")) {
-				sender.sendMessage("§c§lCustom Global Health §f§l§o> §r§7Running on latest! §a§l✔");
+				if(updateStatus == 2) {
+					sender.sendMessage("§c§lCustom Global Health §f§l§o> §r§7Running on latest! §a§l✔");
+				} else if(updateStatus == 1) {
+					sender.sendMessage("§c§lCustom Global Health §f§l§o> §fNew version available for download!");
+					sender.sendMessage("§c§lCustom Global Health §f§l§o> §fDownload @ §dhttps://downloads.example/plugin");
+				} else {
+					sender.sendMessage("§c§lCustom Global Health §f§l§o> §fCould not check for a newer version.");
+				}
 			} else if(args[0].equalsIgnoreCase("reload")) {
 				// Messages are reloaded first so the Reload Message comes from the updated file.
 				MC.reload();

@@ -103,13 +103,14 @@ public class EldetroTest {
 		String menu = type("cgh");
 		assertTrue(menu.contains("/cgh set <hearts> [fill] | version"));
 		assertEquals(menu, type("cgh what"));
-		assertTrue(type("cgh version").contains("Running on latest!"));
+		assertTrue(type("cgh version").contains("Could not check for a newer version."));
 		Files.write(file("messages.yml"), "Reload Message: ['&eDone']".getBytes());
 		assertEquals("§eDone\n", type("cgh reload"));
 	}
 
 	@Test
 	public void updateCheckTellsOperatorsOfNewerVersion() throws Exception {
+		assertTrue(start("50261=").contains("ERROR ON CONNECTION"));
 		assertTrue(start("50261=1.0.1").contains("UP TO DATE"));
 		assertEquals(2, updateCheck());
 		assertEquals("", type("join B op"));
